@@ -231,6 +231,9 @@ public class SDKConfigManager {
      */
     public String getGssUrl() {
         if (UCommUtil.isStrEmpty(mGssUrl)) {
+            mGssUrl = getValue(NODE_GAME, ATTRS_GAME_URL);
+        }
+        if (UCommUtil.isStrEmpty(mGssUrl)) {
             String appMode = getValue(NODE_GAME, ATTRS_APP_MODE);
             if (appMode.toUpperCase().equals("release".toUpperCase())) {
                 mGssUrl = GSS_URL_RELEASE;

@@ -119,17 +119,19 @@ public class SDKUtil {
                     mUserInfo.setUid((extraData.getString("thirdid")));
                 }
             }
+            mUserInfo.setSeesionId(data.getString("sessionid"));
+            SDKUtil.getSDKUser().setUserInfo(mUserInfo);
         } catch (Exception e) {
             SDKLog.e(TAG, "json error", e);
         }
     }
 
     public static void handlerSDKLoginFailed(){
-
+        SDKUtil.getSDKUser().setUserInfo(null);
     }
 
     public static void handlerSDKLoginCancel(){
-
+        SDKUtil.getSDKUser().setUserInfo(null);
     }
 
     public static void buildLoginVerifyParams(Map<String,String> params,String appKey,Context context){
