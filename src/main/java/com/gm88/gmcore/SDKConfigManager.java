@@ -36,10 +36,10 @@ public class SDKConfigManager {
     private static final String TAG = SDKConfigManager.class.getName();
 
     // 网站-外网
-    private static final String GSS_URL_RELEASE = "http://m.sdk-vendor.example/";
+    private static final String GSS_URL_RELEASE = "https://m.sdk-vendor.example/";
 
     // 测试 网站
-    private static final String GSS_URL_DEBUG = "http://demo.sdk-vendor.example/";
+    private static final String GSS_URL_DEBUG = "https://demo.sdk-vendor.example/";
 
     private static final String CONFIG_NAME = "GMConfig.xml";
 
@@ -325,6 +325,10 @@ public class SDKConfigManager {
      */
     public String getWaresId(String productId) {
 
+        if (getThirdInfoByKey("gameProductList") == null || getThirdInfoByKey("ThirdProductList") == null) {
+            SDKLog.w(TAG, "get wresid empty...");
+            return "";
+        }
         String[] gameArray = getThirdInfoByKey("gameProductList").split("\\|");//将字符串以|分割存储到game[i]中
         String[] thirdArray = getThirdInfoByKey("ThirdProductList").split("\\|");
         for (int i = 0; i < gameArray.length; i++) {
@@ -348,10 +352,11 @@ public class SDKConfigManager {
 
         if (mThirdInfoMap == null) {
 
-            mThirdInfoMap = new HashMap<String, String>();
-
             if (mRootElement == null) {
                 getRootElement();
+            }
+            if (mRootElement == null) {
+                return "";
             }
 
             NodeList nodes = mRootElement.getElementsByTagName(NODE_THIRD_INFO);
@@ -360,6 +365,7 @@ public class SDKConfigManager {
                 return "";
             }
 
+            mThirdInfoMap = new HashMap<String, String>();
             NodeList infoNodes = nodes.item(0).getChildNodes();
             for (int i = 0; i < infoNodes.getLength(); i++) {
                 Node node = infoNodes.item(i);
@@ -455,6 +461,14 @@ public class SDKConfigManager {
 
         } catch (IOException e) {
             SDKLog.e(TAG, "解析xml失败", e);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    SDKLog.e(TAG, "关闭xml失败", e);
+                }
+            }
         }
     }
 

@@ -61,6 +61,11 @@ public class GMVendorServerTest {
         JSONObject user = new JSONObject(new String(Base64.decode((String) msg.obj, Base64.DEFAULT), "UTF-8"));
         assertEquals(GM.getUserId(), user.getString("userid"));
         assertEquals(GM.getSesssionId(), user.getString("sessionid"));
+
+        GM.logout();
+        SDKUtil.handlerLoginResult(new JSONObject("{\"userid\":\"u9\",\"username\":\"n9\",\"sessionid\":\"s9\"}"));
+        assertEquals("u9", GM.getUserId());
+        assertEquals("s9", GM.getSesssionId());
     }
 
     @Test

@@ -3,7 +3,14 @@ package com.gm88.gmcore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.content.Context;
+
+import java.io.ByteArrayInputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.Collections;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,5 +39,18 @@ public class SDKConfigManagerTest {
         assertEquals("ch.gem.300", config.getWaresId("gem300"));
         assertEquals("", config.getWaresId("unknown"));
         assertNull(config.getThirdInfoByKey("undefined"));
+    }
+
+    @Test
+    public void thirdInfoIsEmptyAtEveryLookupWhenItsNodeIsMissing() throws Exception {
+        Constructor<SDKConfigManager> create = SDKConfigManager.class.getDeclaredConstructor(Context.class);
+        create.setAccessible(true);
+        SDKConfigManager noNode = create.newInstance(RuntimeEnvironment.getApplication());
+        Field root = SDKConfigManager.class.getDeclaredField("mRootElement");
+        root.setAccessible(true);
+        root.set(noNode, DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new ByteArrayInputStream("<config><gameinfo/></config>".getBytes())).getDocumentElement());
+        assertEquals("", noNode.getThirdInfoByKey("gameProductList"));
+        assertEquals("", noNode.getThirdInfoByKey("gameProductList"));
     }
 }
