@@ -425,9 +425,9 @@ public class SDKConfigManager {
             SDKLog.w(TAG, "node is not exits, note name:" + NODE_MODULES);
             return list;
         }
-        NodeList modleNodes = nodes.item(0).getChildNodes();
-        for (int i = 0; i < modleNodes.getLength(); i++) {
-            Node node = modleNodes.item(i);
+        NodeList moduleNodes = nodes.item(0).getChildNodes();
+        for (int i = 0; i < moduleNodes.getLength(); i++) {
+            Node node = moduleNodes.item(i);
             if (node.getNodeName().equals(NODE_MODULE)) {
                 list.add(node.getAttributes().getNamedItem(MODULE_CLASS).getNodeValue());
             }

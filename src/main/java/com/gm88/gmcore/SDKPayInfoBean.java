@@ -268,8 +268,8 @@ public class SDKPayInfoBean {
         this.gameReceipts = gameReceipts;
     }
 
-    public SDKPayInfoBean setEXT(String mEXT) {
-		this.ext = mEXT;
+    public SDKPayInfoBean setEXT(String ext) {
+		this.ext = ext;
 		return this;
 	}
 

@@ -105,22 +105,22 @@ public class SDKUtil {
         try {
             SDKLog.d(TAG, "handlerLoginResult... ");
 
-            SDKUserInfo mUserInfo = SDKUtil.getSDKUser().getUserInfo();
-            if (mUserInfo == null) {
-                mUserInfo = new SDKUserInfo();
+            SDKUserInfo userInfo = SDKUtil.getSDKUser().getUserInfo();
+            if (userInfo == null) {
+                userInfo = new SDKUserInfo();
             }
 
-            mUserInfo.setAccount(data.getString("userid"));
-            mUserInfo.setUserName((data.getString("username")));
+            userInfo.setAccount(data.getString("userid"));
+            userInfo.setUserName((data.getString("username")));
             if (data.has("extra")) {
                 String extra = data.getString("extra");
                 JSONObject extraData = new JSONObject(extra);
                 if (extraData.has("thirdid")) {
-                    mUserInfo.setUid((extraData.getString("thirdid")));
+                    userInfo.setUid((extraData.getString("thirdid")));
                 }
             }
-            mUserInfo.setSeesionId(data.getString("sessionid"));
-            SDKUtil.getSDKUser().setUserInfo(mUserInfo);
+            userInfo.setSeesionId(data.getString("sessionid"));
+            SDKUtil.getSDKUser().setUserInfo(userInfo);
         } catch (Exception e) {
             SDKLog.e(TAG, "json error", e);
         }
@@ -180,8 +180,8 @@ public class SDKUtil {
             String className = "com.gm88.thirdskeleton.SDKCentral";
             try {
                 Class module = Class.forName(className);
-                Method init = module.getDeclaredMethod("getInstance");
-                mISDKCentral = (ISDKCentral) init.invoke(module);
+                Method getInstance = module.getDeclaredMethod("getInstance");
+                mISDKCentral = (ISDKCentral) getInstance.invoke(module);
             } catch (Exception e) {
                 SDKLog.e(TAG, "init modle error，"+" model name:"+className, e);
             }
@@ -194,8 +194,8 @@ public class SDKUtil {
             String className = "com.gm88.thirdskeleton.SDKUser";
             try {
                 Class module = Class.forName(className);
-                Method init = module.getDeclaredMethod("getInstance");
-                mISDKUser = (ISDKUser) init.invoke(module);
+                Method getInstance = module.getDeclaredMethod("getInstance");
+                mISDKUser = (ISDKUser) getInstance.invoke(module);
             } catch (Exception e) {
                 SDKLog.e(TAG, "init modle error，"+" model name:"+className, e);
             }
@@ -208,8 +208,8 @@ public class SDKUtil {
             String className = "com.gm88.thirdskeleton.SDKPay";
             try {
                 Class module = Class.forName(className);
-                Method init = module.getDeclaredMethod("getInstance");
-                mISDKPay = (ISDKPay) init.invoke(module);
+                Method getInstance = module.getDeclaredMethod("getInstance");
+                mISDKPay = (ISDKPay) getInstance.invoke(module);
             } catch (Exception e) {
                 SDKLog.e(TAG, "init modle error，"+" model name:"+className, e);
             }

@@ -49,7 +49,7 @@ public interface ISDKCentral {
      * 游戏在Activity的OnStart方法中调用此方法.
      *
      */
-    void init(Activity mActivity);
+    void init(Activity activity);
 
     /**
      * @note 调用该方法弹出对应充值界面.
