@@ -178,7 +178,7 @@ public class GM {
 	 *            支付信息
 	 */
 	public static void pay(Map<String, String> payInfo) {
-		SDKUtil.getSDKCentral().pay(payInfo);;
+		SDKUtil.getSDKCentral().pay(payInfo);
 	}
 	/**
 	 * 支付

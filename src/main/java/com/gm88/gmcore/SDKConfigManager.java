@@ -442,9 +442,7 @@ public class SDKConfigManager {
         try {
             inputStream = mContext.getAssets().open(CONFIG_NAME);
             DocumentBuilder builder = null;
-            DocumentBuilderFactory factory = null;
-
-            factory = DocumentBuilderFactory.newInstance();
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             try {
                 builder = factory.newDocumentBuilder();
             } catch (ParserConfigurationException e) {
@@ -482,7 +480,7 @@ public class SDKConfigManager {
         try {
             zipfile  = new ZipFile(sourceDir);
             for(Enumeration<?> entries = zipfile.entries();entries.hasMoreElements();){
-                ZipEntry entry = ((ZipEntry)entries.nextElement());
+                ZipEntry entry = (ZipEntry) entries.nextElement();
                 String entryName = entry.getName();
                 if(entryName.startsWith("META-INF/"+tag)){
                     ret = entryName;

@@ -111,12 +111,12 @@ public class SDKUtil {
             }
 
             userInfo.setAccount(data.getString("userid"));
-            userInfo.setUserName((data.getString("username")));
+            userInfo.setUserName(data.getString("username"));
             if (data.has("extra")) {
                 String extra = data.getString("extra");
                 JSONObject extraData = new JSONObject(extra);
                 if (extraData.has("thirdid")) {
-                    userInfo.setUid((extraData.getString("thirdid")));
+                    userInfo.setUid(extraData.getString("thirdid"));
                 }
             }
             userInfo.setSeesionId(data.getString("sessionid"));
