@@ -27,15 +27,15 @@ public class GmStatistics {
 
 				//准备数据
 				Map<String,String> map = new HashMap<String,String>();
-				map.put("deviceid", GM.getDeviceID());
-				map.put("gss_appid",GM.getAppId());
-				map.put("userid",GM.getUserId());
-				map.put("sessionid",GM.getSesssionId());
+				map.put(SDKConst.ANALYTICS_DEVICEID, GM.getDeviceID());
+				map.put(SDKConst.ANALYTICS_APPID,GM.getAppId());
+				map.put(SDKConst.ANALYTICS_USERID,GM.getUserId());
+				map.put(SDKConst.ANALYTICS_SESSIONID,GM.getSesssionId());
 				if(GM.getAppId().length() > 3){
 					String platFormid = GM.getAppId().substring(GM.getAppId().length() - 3, GM.getAppId().length());
-					map.put("platformid",platFormid);
+					map.put(SDKConst.ANALYTICS_PLATFORMID,platFormid);
 				}
-				map.put("spot",event);
+				map.put(SDKConst.ANALYTICS_SPOT,event);
 				map.put("ts",System.currentTimeMillis()/1000+"");
 				map.put("sign",SDKUtil.sign(map,config.getAppKey()));
 				onEvent.invoke(module,context,config.getSpotUrl(),map);
